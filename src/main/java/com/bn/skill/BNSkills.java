@@ -248,7 +248,20 @@ public class BNSkills {
 
     private static void setFinal(String field, Object value) throws Exception {
         Field f = JRMCoreH.class.getField(field);
-        Field modifiers = Field.class.getDeclaredField("modifiers");
+        Field modifiers;
+        try {
+            modifiers = Field.class.getDeclaredField("modifiers");
+        } catch (NoSuchFieldException e) {
+            // Java 12+: "modifiers" ya no es accesible; se escribe el static final con sun.misc.Unsafe.
+            Class<?> uc = Class.forName("sun.misc.Unsafe");
+            Field theUnsafe = uc.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Object u = theUnsafe.get(null);
+            uc.getMethod("putObject", Object.class, long.class, Object.class).invoke(u,
+                    uc.getMethod("staticFieldBase", Field.class).invoke(u, f),
+                    uc.getMethod("staticFieldOffset", Field.class).invoke(u, f), value);
+            return;
+        }
         modifiers.setAccessible(true);
         // Clears FINAL on the field's modifiers so the static field can be replaced; getField only
         // finds public fields.

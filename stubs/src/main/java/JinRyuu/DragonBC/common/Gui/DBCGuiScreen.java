@@ -1,0 +1,19 @@
+package JinRyuu.DragonBC.common.Gui;
+
+import net.minecraft.client.gui.GuiScreen;
+
+/** Stand-in of the host (DragonBC): a named placeholder for DragonBC's own screen of that id. */
+public class DBCGuiScreen extends GuiScreen {
+
+    public final int id;
+
+    public DBCGuiScreen(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
+        String[] names = {"Menu del Gran Patriarca Guru", "", "Deseos de Shenron", "Deseos de Porunga"};
+        field_146289_q.func_78276_b("DragonBC GUI " + id + ": " + (id < names.length ? names[id] : ""), 0, 0, 0);
+    }
+}
