@@ -4,6 +4,7 @@ import JinRyuu.JRMCore.JRMCoreH;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.gameevent.TickEvent;
+import cpw.mods.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.gui.FontRenderer;
@@ -64,7 +65,6 @@ public class Minecraft {
             for (String name : MinecraftServer.func_71276_C().func_71213_z()) {
                 field_71439_g.field_71174_a.field_147303_b.add(new GuiPlayerInfo(name));
             }
-            sync();
         } else if (field_71439_g != null) {
             field_71439_g.field_71174_a.field_147303_b.add(new GuiPlayerInfo(p.func_70005_c_()));
         }
@@ -83,9 +83,10 @@ public class Minecraft {
         }
     }
 
-    /** The client's copy of the local player and of his JRMCore values follows the server. */
+    /** A client frame: pending messages arrive; the local player and his JRMCore values follow the server. */
     public void sync() {
         EntityPlayerMP p = serverPlayer();
+        SimpleNetworkWrapper.processClientMessages(p != null);
         if (p == null) return;
         if (field_71441_e.dimension != p.field_71093_bK) {
             field_71441_e = new WorldClient(p.field_71093_bK);

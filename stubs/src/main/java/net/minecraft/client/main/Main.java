@@ -142,7 +142,9 @@ public class Main {
             print("Tab: " + server.getCommandManager().complete(console ? server : player(rest.substring(0, rest.indexOf(' '))),
                     rest.substring(rest.indexOf('/'))));
         } else if (cmd.equals("key")) {
-            int code = w[1].equalsIgnoreCase("N") ? 49 : w[1].equalsIgnoreCase("B") ? 48 : Integer.parseInt(w[1]);
+            int code = w[1].equalsIgnoreCase("N") ? 49 : w[1].equalsIgnoreCase("B") ? 48 : w[1].equalsIgnoreCase("ESC") ? 1 : Integer.parseInt(w[1]);
+            // Escape closes the open screen, as a GuiScreen does by default.
+            if (code == 1 && mc.field_71462_r != null) mc.func_147108_a(null);
             if (!w[2].equals("up")) KeyBinding.setKeyState(code, true);
             if (!w[2].equals("down")) KeyBinding.setKeyState(code, false);
         } else if (cmd.equals("screen")) {

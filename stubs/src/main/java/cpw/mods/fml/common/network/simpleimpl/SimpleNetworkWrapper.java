@@ -5,6 +5,7 @@ import cpw.mods.fml.relauncher.Side;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,8 @@ import org.apache.logging.log4j.Logger;
 public class SimpleNetworkWrapper {
 
     private static final Logger LOG = LogManager.getLogger("FML");
+
+    private static final List<Runnable> TO_CLIENT = new ArrayList<Runnable>();
 
     private final String channel;
     private final Map<Integer, Class<? extends IMessage>> types = new HashMap<Integer, Class<? extends IMessage>>();
@@ -61,7 +64,9 @@ public class SimpleNetworkWrapper {
 
     public void sendTo(IMessage message, EntityPlayerMP player) {
         if (player == Minecraft.func_71410_x().serverPlayer()) {
-            deliver(message, Side.CLIENT, player);
+            final ByteBuf buf = encode(message);
+            final EntityPlayerMP to = player;
+            TO_CLIENT.add(() -> handle(buf, Side.CLIENT, to));
         } else {
             LOG.debug("[" + channel + "] -> " + player.func_70005_c_() + ": " + message.getClass().getSimpleName());
         }
@@ -74,13 +79,28 @@ public class SimpleNetworkWrapper {
         for (Object p : players.toArray()) sendTo(message, (EntityPlayerMP) p);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The local client's frame: the messages sent to it arrive now. */
+    public static void processClientMessages(boolean connected) {
+        List<Runnable> pending = new ArrayList<Runnable>(TO_CLIENT);
+        TO_CLIENT.clear();
+        if (connected) for (Runnable r : pending) r.run();
+    }
+
     private void deliver(IMessage message, Side side, EntityPlayerMP player) {
+        handle(encode(message), side, player);
+    }
+
+    private ByteBuf encode(IMessage message) {
         Integer disc = discriminators.get(message.getClass());
         if (disc == null) throw new IllegalArgumentException("Mensaje no registrado: " + message.getClass());
         ByteBuf buf = Unpooled.buffer();
         buf.writeByte(disc);
         message.toBytes(buf);
+        return buf;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void handle(ByteBuf buf, Side side, EntityPlayerMP player) {
         try {
             IMessage received = types.get((int) buf.readByte()).newInstance();
             received.fromBytes(buf);
