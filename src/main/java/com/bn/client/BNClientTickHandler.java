@@ -22,9 +22,10 @@ public class BNClientTickHandler {
         if (event.phase != TickEvent.Phase.END) return;
         Minecraft mc = Minecraft.func_71410_x();
         // Resetting while no player exists means the first press in the next session is sent, not
-        // treated as already sent.
+        // treated as already sent, and a watch cut by a disconnect does not outlive its session.
         if (mc.field_71439_g == null) {
             lastSent = false;
+            BNClientState.watching = false;
             return;
         }
 
