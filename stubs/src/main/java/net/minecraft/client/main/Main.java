@@ -296,6 +296,7 @@ public class Main {
     }
 
     private void hud() {
+        mc.sync();
         mc.field_71466_p.drawn.clear();
         MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Text());
         for (String t : mc.field_71466_p.drawn) print("HUD: " + t);
