@@ -1,7 +1,6 @@
 package com.bn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import JinRyuu.JRMCore.JRMCoreH;
 
