@@ -152,8 +152,8 @@ public class Main {
         } else if (cmd.equals("hud")) {
             hud();
         } else if (cmd.equals("click")) {
-            click(w.length > 2 && w[w.length - 1].matches("\\d+") ? String.join(" ", Arrays.copyOfRange(w, 1, w.length - 1))
-                    : line.trim().substring(6).trim(), w.length > 2 && w[w.length - 1].matches("\\d+") ? Integer.parseInt(w[w.length - 1]) : 1);
+            boolean nth = w.length > 2 && w[w.length - 1].matches("\\d+");
+            click(String.join(" ", Arrays.copyOfRange(w, 1, nth ? w.length - 1 : w.length)), nth ? Integer.parseInt(w[w.length - 1]) : 1);
         } else if (cmd.equals("save")) {
             server.save();
             print("Mundo guardado.");
