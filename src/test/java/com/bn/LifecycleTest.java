@@ -1,6 +1,8 @@
 package com.bn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import JinRyuu.DragonBC.common.DBCH;
 
@@ -14,7 +16,11 @@ import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 
+import net.minecraft.client.main.Main;
+import net.minecraft.launchwrapper.Launch;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -84,6 +90,34 @@ public class LifecycleTest extends GameTest {
         assertOut("Bendecidos (0/1, ×1.1): (nadie)");
         assertEquals(1, BNClientState.porungaCountLevel);
         assertEquals(1, BNClientState.blessMaxLevel);
+    }
+
+    /** Job 22/26: a Patriarch still dead after a restart of the game keeps his saved deadline, so his upgrades expire on time. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void stillDeadPatriarchKeepsHisDeadlineAcrossARestart() throws Exception {
+        patriarchAliceBlessingBob();
+        float hours = BNConfig.patriarchReviveHours;
+        BNConfig.patriarchReviveHours = 0;
+        try {
+            run("die Alice");
+        } finally {
+            BNConfig.patriarchReviveHours = hours;
+        }
+        game.stopServer();
+        // Otro proceso: un class loader nuevo carga el mod de cero sobre la misma carpeta.
+        Class<?> main = Launch.newLoader(Collections.singletonList(new File(System.getProperty("bn.modJar"))))
+                .loadClass(Main.class.getName());
+        Object restarted = main.getConstructor(File.class).newInstance(dir);
+        for (String line : new String[] {"join Alice", "tick 200", "/namekian rankinfo"}) {
+            main.getMethod("exec", String.class).invoke(restarted, line);
+        }
+        main.getMethod("stopServer").invoke(restarted);
+        game.startServer();
+        String log = String.join("\n", (List<String>) main.getField("LOG").get(null));
+        assertFalse(log, log.contains("ha caído"));
+        assertTrue(log, log.contains("El plazo de Alice ha vencido"));
+        assertTrue(log, log.contains("Porunga (Patriarca): cantidad nivel 1 (3 deseos)"));
     }
 
     /** Job 23: the dead Kami is suspended; revived in time he keeps everything, otherwise the seat empties and Shenron and detection reset. */

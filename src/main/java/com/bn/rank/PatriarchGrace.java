@@ -30,6 +30,8 @@ public class PatriarchGrace {
             String name = event.player.func_70005_c_();
             // Deaths of anyone but the current Patriarch are ignored.
             if (!ranks.getPatriarch().equalsIgnoreCase(name)) return;
+            // Ya suspendido (p. ej. sigue muerto tras un reinicio): se conservan la suspension y su plazo.
+            if (ranks.isPatriarchGraceActive()) return;
             long deadline = System.currentTimeMillis()
                     + (long) (BNConfig.patriarchReviveHours * 3600.0F * 1000.0F);
             ranks.startPatriarchGrace(name, deadline);
