@@ -16,11 +16,9 @@ import cpw.mods.fml.common.eventhandler.SubscribeEvent;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
-import net.minecraft.launchwrapper.Launch;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -105,9 +103,8 @@ public class LifecycleTest extends GameTest {
             BNConfig.patriarchReviveHours = hours;
         }
         game.stopServer();
-        // Otro proceso: un class loader nuevo carga el mod de cero sobre la misma carpeta.
-        Class<?> main = Launch.newLoader(Collections.singletonList(new File(System.getProperty("bn.modJar"))))
-                .loadClass(Main.class.getName());
+        // Otro proceso: el mod se carga de cero sobre la misma carpeta.
+        Class<?> main = GameRunner.gameLoader().loadClass(Main.class.getName());
         Object restarted = main.getConstructor(File.class).newInstance(dir);
         for (String line : new String[] {"join Alice", "tick 200", "/namekian rankinfo"}) {
             main.getMethod("exec", String.class).invoke(restarted, line);
