@@ -60,10 +60,11 @@ public class LifecycleTest extends GameTest {
         run("tick 20");
     }
 
-    /** Job 22: the Patriarch's death posts one event and suspends him; renamed in time he keeps his upgrades, otherwise they reset. */
+    /** Job 22: the Patriarch's death posts one event and suspends him; renamed in time he keeps his upgrades, otherwise they reset, wish amounts included. */
     @Test
     public void patriarchDeathSuspendsThenRenameOrExpiry() {
         patriarchAliceBlessingBob();
+        gui("Mejorar Porunga", "Mejorar 2");
         run("die Alice", "tick 20", "/namekian rankinfo");
         assertEquals(1, patriarchDeaths);
         assertOut("[chat -> todos [Alice, Bob]] El Patriarca Alice ha caído");
@@ -88,6 +89,7 @@ public class LifecycleTest extends GameTest {
         assertOut("Bendecidos (0/1, ×1.1): (nadie)");
         assertEquals(1, BNClientState.porungaCountLevel);
         assertEquals(1, BNClientState.blessMaxLevel);
+        assertEquals("Zeni;+;20000;+;zeni", DBCH.wishP.get(0));
     }
 
     /** Job 22/26: a Patriarch still dead after a restart of the game keeps his saved deadline, so his upgrades expire on time. */

@@ -126,10 +126,12 @@ public class PlayerActionsTest extends GameTest {
     public void healingOthersAfterWarmup() {
         float ratio = BNConfig.healOthersKoRatioSeconds;
         try {
-            run("join Alice jrmcRace=3 jrmcSSlts=NR4,NH9 bnkGuruNH=1", "join Bob jrmcBdy=500", "key N down", "tick 40");
+            run("join Alice jrmcRace=3 jrmcSSlts=NR4,NH9 bnkGuruNH=1", "join Bob jrmcBdy=500",
+                    "join Carl jrmcPwrtyp=2 jrmcBdy=500", "key N down", "tick 40");
             assertEquals(500, v("Bob", "jrmcBdy"));
             run("tick 10");
             assertEquals(550, v("Bob", "jrmcBdy"));
+            assertEquals(500, v("Carl", "jrmcBdy"));
             assertEquals(980, v("Alice", "jrmcEnrgy"));
             BNConfig.healOthersKoRatioSeconds = 0.1f;
             run("set Bob jrmcHar4va 3", "tick 12");
@@ -145,7 +147,7 @@ public class PlayerActionsTest extends GameTest {
         }
     }
 
-    /** Job 14: NR given to a ki Namekian; NR/NH taken from a non-Namekian and NH not from the Guru, refunded; creative keeps NH. */
+    /** Job 14: NR given to a ki Namekian; NR/NH taken from a non-Namekian and NH not from the Guru, refunded (not NR's free level); creative keeps NH. */
     @Test
     public void skillOwnership() {
         run("join Alice jrmcRace=3", "join Bob jrmcSSlts=NR2,NH0,KB1", "join Carl jrmcRace=3 jrmcSSlts=NR0,NH3",
@@ -155,7 +157,7 @@ public class PlayerActionsTest extends GameTest {
         assertEquals("NR0", skills("Alice"));
         assertOut("[chat -> Alice] Tu naturaleza namekiana despierta: Regeneración Namekiana aprendida.");
         assertEquals("KB1", skills("Bob"));
-        assertEquals(2000 + 2000 + 2400 + 2000, v("Bob", "jrmcTpint"));
+        assertEquals(2000 + 2400 + 2000, v("Bob", "jrmcTpint"));
         assertEquals("NR0", skills("Carl"));
         assertEquals(2000 + 2000 + 2400 + 2880, v("Carl", "jrmcTpint"));
         assertOut("[chat -> Carl] Solo el Gran Patriarca Gurú puede enseñarte la Curación Namekiana");
@@ -163,6 +165,9 @@ public class PlayerActionsTest extends GameTest {
         assertEquals(1, v("Dan", "bnkGuruNH"));
         assertEquals(0, v("Dan", "jrmcTpint"));
         assertOut("[chat -> Dan] El Gran Patriarca Gurú ha despertado tu don: Curación Namekiana.");
+        run("set Alice jrmcRace 1", "tick 20");
+        assertEquals("", skills("Alice"));
+        assertEquals(0, v("Alice", "jrmcTpint"));
     }
 
     /** Job 15: the Guru's screen teaches NH for 2000 TP; sneaking gives DragonBC's own screen. */

@@ -55,17 +55,15 @@ public class DragonInteractHandler {
             // 2) Recrear el dragon en la misma posicion y eliminar el original
             if (isShenron) {
                 EntityDragon2 drg2 = new EntityDragon2(player.field_70170_p);
-                // The int casts truncate toward zero, so x = -3.7 becomes -3 and the copy can sit
-                // up to one block off the original.
-                drg2.func_70012_b((int) target.field_70165_t, (int) target.field_70163_u,
-                        (int) target.field_70161_v, target.field_70177_z, 0.0F);
+                drg2.func_70012_b(target.field_70165_t, target.field_70163_u,
+                        target.field_70161_v, target.field_70177_z, 0.0F);
                 // Copying timeBack gives the replacement the original's countdown.
                 drg2.timeBack = ((EntityDragon) target).timeBack;
                 player.field_70170_p.func_72838_d(drg2);
             } else {
                 EntityPorunga2 pgn2 = new EntityPorunga2(player.field_70170_p);
-                pgn2.func_70012_b((int) target.field_70165_t, (int) target.field_70163_u,
-                        (int) target.field_70161_v, target.field_70177_z, 0.0F);
+                pgn2.func_70012_b(target.field_70165_t, target.field_70163_u,
+                        target.field_70161_v, target.field_70177_z, 0.0F);
                 pgn2.timeBack = ((EntityPorunga) target).timeBack;
                 player.field_70170_p.func_72838_d(pgn2);
             }

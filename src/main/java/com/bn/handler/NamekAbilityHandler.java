@@ -229,7 +229,7 @@ public class NamekAbilityHandler {
         HEALING.remove(name);
     }
 
-    /** Jugador vivo mas cercano dentro del rango. */
+    /** Jugador vivo de tipo ki mas cercano dentro del rango. */
     private static EntityPlayer findNearestPlayer(EntityPlayer healer, float range) {
         EntityPlayer nearest = null;
         // Because of <=, distance ties go to the later player in the list.
@@ -237,7 +237,7 @@ public class NamekAbilityHandler {
         List players = healer.field_70170_p.field_73010_i;
         for (int i = 0; i < players.size(); i++) {
             EntityPlayer p = (EntityPlayer) players.get(i);
-            if (p == healer || p.field_70128_L) continue;
+            if (p == healer || p.field_70128_L || JRMCoreH.getByte(p, "jrmcPwrtyp") != 1) continue;
             float distance = healer.func_70032_d(p);
             if (distance <= best) {
                 best = distance;

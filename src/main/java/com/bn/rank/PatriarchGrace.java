@@ -66,10 +66,11 @@ public class PatriarchGrace {
             // Plazo vencido sin renombramiento: pierde todos los poderes (a nivel 1).
             String name = ranks.getPatriarchGraceName();
             // Upgrades are reset and the suspension cleared before refreshing and syncing, so the
-            // refresh and the clients see level 1.
+            // refresh, the wishes and the clients see level 1.
             ranks.resetPatriarchUpgrades();
             ranks.clearPatriarchGrace();
             BlessHandler.refreshServer();
+            WishUpgrades.applyFromRanksAndSync();
             RankSync.broadcastAll();
             broadcast(server, "\u00a76El plazo de \u00a7e" + name
                     + "\u00a76 ha vencido: al no ser renombrado Patriarca, ha perdido todos sus poderes "

@@ -185,7 +185,7 @@ public class BNSkills {
         return near != null && !near.isEmpty();
     }
 
-    /** Quita la skill de jrmcSSlts y devuelve los TP de todos sus niveles (0..nivel guardado). */
+    /** Quita la skill de jrmcSSlts y devuelve los TP de todos sus niveles pagados (0..nivel guardado; el 0 de NR es gratis). */
     private static void removeAndRefund(EntityPlayer player, String skillId, int index) {
         String s = JRMCoreH.getString(player, "jrmcSSlts");
         // Returns early when the ID is absent, so neither the list, the TP nor the Guru flag
@@ -199,16 +199,16 @@ public class BNSkills {
                 int lvl;
                 try {
                     // An unparseable level counts as 0, so the first level's cost is still
-                    // refunded.
+                    // refunded (none for NR).
                     lvl = Integer.parseInt(entry.substring(skillId.length()));
                 } catch (NumberFormatException e) {
                     lvl = 0;
                 }
                 int maxIdx = JRMCoreH.DBCSkillTPCost[index].length - 1;
                 // Refunds levels 0 through the stored level inclusive, using the last cost for any
-                // level past the table. With REGEN_TP, a stored level of 2 returns 2000 + 2000 +
-                // 2400 = 6400 TP.
-                for (int i = 0; i <= lvl; i++) refund += JRMCoreH.getDBCSkillTPCost(index, Math.min(i, maxIdx));
+                // level past the table; level 0 of NR was given free, so it is not refunded. With
+                // REGEN_TP, a stored level of 2 returns 2000 + 2400 = 4400 TP.
+                for (int i = skillId.equals(REGEN_SKILL_ID) ? 1 : 0; i <= lvl; i++) refund += JRMCoreH.getDBCSkillTPCost(index, Math.min(i, maxIdx));
             } else if (entry.length() > 0) {
                 // Rebuilds the list without empty entries and without the removed skill.
                 kept.append(kept.length() > 0 ? "," : "").append(entry);
