@@ -241,7 +241,7 @@ public class BNConfig {
                 + "al NIVEL MAXIMO (10) de NamekianHealing (a nivel N rinde N/10). 20.0 = 1 s de KO por\n"
                 + "cada 20 s curando. Para que se note mas, baja el valor (p. ej. 2.0).");
 
-            // ── Esferas de rango (mejoras; invocación propia en la Fase 9) ───
+            // ── Esferas de rango (mejoras e invocación propia) ───
             cfg.setCategoryComment(CAT_SPHERES,
                 "Mejoras de deseos (PARA TODO EL SERVER) e invocacion propia del Patriarca/Kami.\n"
                 + "wishcount 1..3: el Shenron natural da 1/2/3 deseos y el Porunga natural 3/4/5\n"

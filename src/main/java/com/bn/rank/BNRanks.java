@@ -44,10 +44,10 @@ public class BNRanks extends WorldSavedData {
     /** Nivel de la mejora "calidad base" de Porunga (Patriarca). */
     private int porungaQualityLevel = 1;
 
-    /** Momento (epoch ms) do último wish de invocación do Patriarca; 0 = nunca. */
+    /** Momento (epoch ms) de la última invocación del Patriarca; 0 = nunca. */
     private long patriarchLastSummon = 0L;
 
-    /** Momento (epoch ms) do último wish de invocación do Kami; 0 = nunca. */
+    /** Momento (epoch ms) de la última invocación del Kami; 0 = nunca. */
     private long kamiLastSummon = 0L;
 
     /** Jugadores bendecidos (multiplicador sobre sus stats de combate). */
@@ -389,12 +389,12 @@ public class BNRanks extends WorldSavedData {
         func_76185_a();
     }
 
-    /** Momento (epoch ms) do último wish de invocação do Patriarca; 0 = nunca. */
+    /** Momento (epoch ms) de la última invocación del Patriarca; 0 = nunca. */
     public long getPatriarchLastSummon() {
         return patriarchLastSummon;
     }
 
-    /** Momento (epoch ms) do último wish de invocação do Kami; 0 = nunca. */
+    /** Momento (epoch ms) de la última invocación del Kami; 0 = nunca. */
     public long getKamiLastSummon() {
         return kamiLastSummon;
     }
