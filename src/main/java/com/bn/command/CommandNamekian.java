@@ -2,8 +2,11 @@ package com.bn.command;
 
 import JinRyuu.JRMCore.JRMCoreH;
 
+import com.bn.item.BNItems;
 import com.bn.rank.BNRanks;
 import com.bn.rank.KamiChallenge;
+import com.bn.rank.KamiWatch;
+import com.bn.rank.RankChange;
 import com.bn.rank.SphereSummons;
 import com.bn.rank.WishUpgrades;
 
@@ -13,6 +16,8 @@ import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.command.WrongUsageException;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ChatComponentText;
 
 /**
@@ -63,7 +68,7 @@ public class CommandNamekian extends CommandBase {
     @Override
     public void func_71515_b(ICommandSender sender, String[] args) {
         if (args.length < 1) {
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
         }
         // Subcommands are matched case-insensitively. An empty first argument falls through to the
         // operator check.
@@ -86,13 +91,13 @@ public class CommandNamekian extends CommandBase {
                 return;
             }
             if (args.length < 2) {
-                throw new WrongUsageException("/namekian vote <yes|no>", new Object[0]);
+                throw new WrongUsageException("/namekian vote <yes|no>");
             }
             // Only "yes" or "no" are accepted, in any letter case. Anything else gets the vote
             // usage message.
             String choice = args[1].toLowerCase();
             if (!choice.equals("yes") && !choice.equals("no")) {
-                throw new WrongUsageException("/namekian vote <yes|no>", new Object[0]);
+                throw new WrongUsageException("/namekian vote <yes|no>");
             }
             KamiChallenge.vote((EntityPlayerMP) sender, choice.equals("yes"));
             return;
@@ -109,11 +114,11 @@ public class CommandNamekian extends CommandBase {
                 return;
             }
             if (args.length < 2) {
-                throw new WrongUsageException("/namekian givemanuscript <jugador>", new Object[0]);
+                throw new WrongUsageException("/namekian givemanuscript <jugador>");
             }
             // Resolving the name throws a command error if no such player is online.
             EntityPlayerMP receiver = func_82359_c(sender, args[1]);
-            net.minecraft.item.ItemStack manuscript = new net.minecraft.item.ItemStack(com.bn.item.BNItems.manuscript);
+            ItemStack manuscript = new ItemStack(BNItems.manuscript);
             // If the inventory cannot take the item, it is dropped at the receiver's feet so it is
             // not lost.
             if (!receiver.field_71071_by.func_70441_a(manuscript)) {
@@ -163,12 +168,12 @@ public class CommandNamekian extends CommandBase {
             sender.func_145747_a(new ChatComponentText("§2Porunga (Patriarca): cantidad nivel §a" + pcl + "§2 ("
                     + WishUpgrades.porungaWishes(pcl) + " deseos), calidad nivel §a" + pql + "§2 (ítems ×"
                     + WishUpgrades.qualityMultiplier(pql) + ")."));
-            java.util.List<String> blessed = ranks.getBlessed();
+            List<String> blessed = ranks.getBlessed();
             // The list size is shown against getBlessMaxLevel. An empty list prints "(nadie)".
             sender.func_145747_a(new ChatComponentText("§2Bendecidos (" + blessed.size() + "/" + ranks.getBlessMaxLevel()
                     + ", ×" + ranks.getBlessMultiplier() + "): §a" + (blessed.isEmpty() ? "§7(nadie)" : blessed.toString())));
             sender.func_145747_a(new ChatComponentText("§2Detección del Kami: nivel §a" + ranks.getKamiDetectLevel()
-                    + "§2 (percibe ki ≥ " + com.bn.rank.KamiWatch.kiThresholdPercent(ranks.getKamiDetectLevel()) + "%)."));
+                    + "§2 (percibe ki ≥ " + KamiWatch.kiThresholdPercent(ranks.getKamiDetectLevel()) + "%)."));
             return;
         }
 
@@ -177,7 +182,7 @@ public class CommandNamekian extends CommandBase {
             // Watch and challenge cooldowns are cleared by their own classes.
             ranks.setPatriarchLastSummon(0);
             ranks.setKamiLastSummon(0);
-            com.bn.rank.KamiWatch.clearCooldowns();
+            KamiWatch.clearCooldowns();
             KamiChallenge.clearCooldown();
             sender.func_145747_a(new ChatComponentText("§2Cooldowns reseteados: invocación de esferas, vigilancia (Kami) y desafío."));
             return;
@@ -191,7 +196,7 @@ public class CommandNamekian extends CommandBase {
             // empty name means there was no Patriarch.
             String old = ranks.getPatriarch();
             // An empty name clears the rank, so the holder does not need to be online.
-            com.bn.rank.RankChange.changePatriarch("");
+            RankChange.changePatriarch("");
             sender.func_145747_a(new ChatComponentText(old.length() > 0
                     ? "§2" + old + " ya no es Patriarca (mejoras de Porunga y bendición reseteadas)."
                     : "§7No había Patriarca."));
@@ -200,7 +205,7 @@ public class CommandNamekian extends CommandBase {
         if (sub.equals("clearkami")) {
             String old = ranks.getKami();
             // Same as clearpatriarch: an empty name clears the Kami whether or not he is online.
-            com.bn.rank.RankChange.changeKami("");
+            RankChange.changeKami("");
             sender.func_145747_a(new ChatComponentText(old.length() > 0
                     ? "§2" + old + " ya no es Kami (mejoras de Shenron y detección reseteadas)."
                     : "§7No había Kami."));
@@ -211,7 +216,7 @@ public class CommandNamekian extends CommandBase {
         // here. With a second argument, that name is resolved first, so a missing player is
         // reported before the usage error at the end.
         if (args.length < 2) {
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
         }
         EntityPlayerMP target = func_82359_c(sender, args[1]);
 
@@ -234,7 +239,7 @@ public class CommandNamekian extends CommandBase {
                     && ranks.getPatriarchGraceName().equalsIgnoreCase(target.func_70005_c_());
             // The return value tells whether upgrades were reset. It only shows in the message
             // when a different player is replaced.
-            boolean reset = com.bn.rank.RankChange.changePatriarch(target.func_70005_c_());
+            boolean reset = RankChange.changePatriarch(target.func_70005_c_());
             if (revived) {
                 sender.func_145747_a(new ChatComponentText("§2§a" + target.func_70005_c_()
                         + "§2 ha sido renombrado Patriarca a tiempo: §aconserva todas sus mejoras§2."));
@@ -265,13 +270,13 @@ public class CommandNamekian extends CommandBase {
             }
             // Cambiar el Kami puede resetear las mejoras de Shenron y la detección.
             String old = ranks.getKami();
-            boolean reset = com.bn.rank.RankChange.changeKami(target.func_70005_c_());
+            boolean reset = RankChange.changeKami(target.func_70005_c_());
             sender.func_145747_a(new ChatComponentText("§2Nuevo Kami: §a" + target.func_70005_c_()
                     + (old.length() > 0 && !old.equalsIgnoreCase(target.func_70005_c_())
                     ? "§2 (sustituye a " + old + (reset ? "; mejoras de Shenron y detección reseteadas" : "") + ")" : "")));
             target.func_145747_a(new ChatComponentText("§2Has sido nombrado §aGuardián de la Tierra (Kami)§2."));
         } else {
-            throw new WrongUsageException(func_71518_a(sender), new Object[0]);
+            throw new WrongUsageException(func_71518_a(sender));
         }
     }
 
@@ -285,15 +290,8 @@ public class CommandNamekian extends CommandBase {
         } else if (args.length == 2 && args[0].equalsIgnoreCase("vote")) {
             return func_71530_a(args, new String[]{"yes", "no"});
         } else if (args.length == 2) {
-            return func_71530_a(args, MinecraftServerAccessor.getAllUsernames());
+            return func_71530_a(args, MinecraftServer.func_71276_C().func_71213_z());
         }
         return null;
-    }
-
-    private static class MinecraftServerAccessor {
-        static String[] getAllUsernames() {
-            // Reads the usernames of currently connected players from the running server instance.
-            return net.minecraft.server.MinecraftServer.func_71276_C().func_71213_z();
-        }
     }
 }

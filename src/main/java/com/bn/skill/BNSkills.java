@@ -229,19 +229,19 @@ public class BNSkills {
     }
 
     private static String[] grow(String[] arr, String v) {
-        String[] n = java.util.Arrays.copyOf(arr, arr.length + 1);
+        String[] n = Arrays.copyOf(arr, arr.length + 1);
         n[arr.length] = v;
         return n;
     }
 
     private static int[] grow(int[] arr, int v) {
-        int[] n = java.util.Arrays.copyOf(arr, arr.length + 1);
+        int[] n = Arrays.copyOf(arr, arr.length + 1);
         n[arr.length] = v;
         return n;
     }
 
     private static int[][] grow(int[][] arr, int[] v) {
-        int[][] n = java.util.Arrays.copyOf(arr, arr.length + 1);
+        int[][] n = Arrays.copyOf(arr, arr.length + 1);
         n[arr.length] = v;
         return n;
     }
