@@ -170,10 +170,9 @@ public class GuiBlessedWarriors extends GuiScreen {
         } else if (button.field_146127_k == ID_BACK) {
             this.field_146297_k.func_147108_a(new GuiRankMenu());
         } else if (button.field_146127_k == ID_UP_SLOTS) {
-            // Upgrade kind 0 is bless slots and 1 is buff.
-            BNNetwork.INSTANCE.sendToServer(new MessageBuyRankUpgrade((byte) 0));
+            BNNetwork.INSTANCE.sendToServer(new MessageBuyRankUpgrade(MessageBuyRankUpgrade.BLESS_SLOTS));
         } else if (button.field_146127_k == ID_UP_BUFF) {
-            BNNetwork.INSTANCE.sendToServer(new MessageBuyRankUpgrade((byte) 1));
+            BNNetwork.INSTANCE.sendToServer(new MessageBuyRankUpgrade(MessageBuyRankUpgrade.BLESS_BUFF));
         } else if (button.field_146127_k == ID_PREV) {
             if (page > 0) page--;
         } else if (button.field_146127_k == ID_NEXT) {

@@ -76,7 +76,7 @@ public class GuiDragonUpgrades extends GuiScreen {
         this.func_73729_b(guiLeft, guiTop, 0, 0, XSIZE, YSIZE);
 
         boolean patriarch = BNClientState.rank == BNClientState.RANK_PATRIARCH;
-        // Displayed levels go through SphereSummons.clamp. The text assumes a top level of 3.
+        // Displayed levels go through SphereSummons.clamp.
         int cl = SphereSummons.clamp(countLevel());
         int ql = SphereSummons.clamp(qualityLevel());
         int costCount = SphereSummons.upgradeCost(cl);
@@ -87,10 +87,10 @@ public class GuiDragonUpgrades extends GuiScreen {
 
         this.field_146289_q.func_78276_b("Mejorar a " + (patriarch ? "Porunga" : "Shenlong") + " (beneficia a todo el server)", guiLeft + 18, guiTop + 12, BLACK);
         this.field_146289_q.func_78276_b("TP: " + JRMCoreH.curTP, guiLeft + 18, guiTop + 28, BLACK);
-        this.field_146289_q.func_78276_b("Cantidad de deseos — nivel " + cl + "/" + 3
+        this.field_146289_q.func_78276_b("Cantidad de deseos — nivel " + cl + "/" + SphereSummons.MAX_LEVEL
                 + " (" + wishes + " deseos)", guiLeft + 18, guiTop + 44, BLACK);
         this.field_146289_q.func_78276_b(costCount < 0 ? "MÁXIMO" : "Coste: " + costCount + " TP", guiLeft + 18, guiTop + 58, BLACK);
-        this.field_146289_q.func_78276_b("Calidad de deseos — nivel " + ql + "/" + 3
+        this.field_146289_q.func_78276_b("Calidad de deseos — nivel " + ql + "/" + SphereSummons.MAX_LEVEL
                 + " (ítems ×" + WishUpgrades.qualityMultiplier(ql) + ")", guiLeft + 18, guiTop + 88, BLACK);
         this.field_146289_q.func_78276_b(costQuality < 0 ? "MÁXIMO" : "Coste: " + costQuality + " TP", guiLeft + 18, guiTop + 102, BLACK);
 
@@ -106,11 +106,10 @@ public class GuiDragonUpgrades extends GuiScreen {
         } else if (button.field_146127_k == ID_BACK) {
             this.field_146297_k.func_147108_a(new GuiRankMenu());
         } else if (button.field_146127_k == ID_BUY_COUNT) {
-            // Only the upgrade kind goes in the message, 0 for count and 1 for quality. The dragon
-            // is not sent.
-            BNNetwork.INSTANCE.sendToServer(new MessageBuyDragonUpgrade((byte) 0));
+            // Only the upgrade kind goes in the message. The dragon is not sent.
+            BNNetwork.INSTANCE.sendToServer(new MessageBuyDragonUpgrade(MessageBuyDragonUpgrade.TRACK_COUNT));
         } else if (button.field_146127_k == ID_BUY_QUALITY) {
-            BNNetwork.INSTANCE.sendToServer(new MessageBuyDragonUpgrade((byte) 1));
+            BNNetwork.INSTANCE.sendToServer(new MessageBuyDragonUpgrade(MessageBuyDragonUpgrade.TRACK_QUALITY));
         }
     }
 

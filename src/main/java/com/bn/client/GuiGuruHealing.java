@@ -52,9 +52,9 @@ public class GuiGuruHealing extends GuiScreen {
     }
 
     private int level() {
-        // A negative index reads as level 0. The cap at 10 does not affect the "> 0" checks.
+        // A negative index reads as level 0. The cap does not affect the "> 0" checks.
         int healLvl = BNSkills.HEAL_INDEX < 0 ? 0 : JRMCoreH.SklLvl(BNSkills.HEAL_INDEX);
-        return Math.min(healLvl, 10);
+        return Math.min(healLvl, BNSkills.HEAL_MAX_LEVEL);
     }
 
     private int learnCost() {

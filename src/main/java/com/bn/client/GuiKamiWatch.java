@@ -113,7 +113,7 @@ public class GuiKamiWatch extends GuiScreen {
         field_146289_q.func_78276_b("Vigilar la Tierra", guiLeft + 10, guiTop + 8, BLACK);
         field_146289_q.func_78276_b("TP: " + JRMCoreH.curTP, guiLeft + 150, guiTop + 8, BLACK);
         field_146289_q.func_78276_b(
-                "Detección " + lvl + "/5 (ki ≥ " + base + "%)  " + (dc < 0 ? "MÁX" : dc + " TP"),
+                "Detección " + lvl + "/" + RankUpgrades.MAX_DETECT + " (ki ≥ " + base + "%)  " + (dc < 0 ? "MÁX" : dc + " TP"),
                 guiLeft + 10, guiTop + 28, BLACK);
 
         field_146289_q.func_78276_b("Jugadores:", guiLeft + 10, guiTop + 56, BLACK);
@@ -142,7 +142,7 @@ public class GuiKamiWatch extends GuiScreen {
         } else if (button.field_146127_k == ID_BACK) {
             field_146297_k.func_147108_a(new GuiRankMenu());
         } else if (button.field_146127_k == ID_UP_DETECT) {
-            BNNetwork.INSTANCE.sendToServer(new MessageBuyRankUpgrade((byte) 2));
+            BNNetwork.INSTANCE.sendToServer(new MessageBuyRankUpgrade(MessageBuyRankUpgrade.DETECT));
         } else if (button.field_146127_k == ID_PREV) {
             if (page > 0) page--;
         } else if (button.field_146127_k == ID_NEXT) {

@@ -41,7 +41,7 @@ public class GuiRankMenu extends GuiScreen {
         guiLeft = (field_146294_l - XSIZE) / 2;
         guiTop = (field_146295_m - YSIZE) / 2;
         // Rank 1 selects the Patriarch labels. Every other rank value gets the Guardian labels.
-        boolean patriarch = BNClientState.rank == 1;
+        boolean patriarch = BNClientState.rank == BNClientState.RANK_PATRIARCH;
 
         field_146292_n.add(new DBCGuiButtons01(ID_SUMMON, guiLeft + 18, guiTop + 48, 220, 20,
                 "Invocar esferas"));
@@ -60,7 +60,7 @@ public class GuiRankMenu extends GuiScreen {
         field_146297_k.func_110434_K().func_110577_a(BG);
         func_73729_b(guiLeft, guiTop, 0, 0, XSIZE, YSIZE);
 
-        boolean patriarch = BNClientState.rank == 1;
+        boolean patriarch = BNClientState.rank == BNClientState.RANK_PATRIARCH;
         field_146289_q.func_78276_b(
                 patriarch ? "Gran Patriarca de los Namekianos" : "Guardián de la Tierra (Kami)",
                 guiLeft + 18, guiTop + 14, BLACK);
@@ -71,7 +71,7 @@ public class GuiRankMenu extends GuiScreen {
 
     @Override
     protected void func_146284_a(GuiButton button) {
-        boolean patriarch = BNClientState.rank == 1;
+        boolean patriarch = BNClientState.rank == BNClientState.RANK_PATRIARCH;
         if (button.field_146127_k == ID_CLOSE) {
             // Volver a la pantalla de juego.
             field_146297_k.func_147108_a(null);

@@ -256,7 +256,7 @@ public class CommandNamekian extends CommandBase {
             // Kami: debe ser Namekiano, o haber recibido el Manuscrito del Patriarca.
             boolean namekian = JRMCoreH.isRaceNamekian(JRMCoreH.getByte(target, "jrmcRace"));
             // Only a stored value of exactly 1 counts as having studied the Manuscript.
-            boolean hasManuscript = JRMCoreH.getInt(target, "bnkManuscrito") == 1;
+            boolean hasManuscript = JRMCoreH.getInt(target, BNRanks.NBT_MANUSCRIPT) == 1;
             if (!namekian && !hasManuscript) {
                 sender.func_145747_a(new ChatComponentText("§c" + target.func_70005_c_() + " no es Namekiano y no ha recibido el Manuscrito del Patriarca. (Pruebas: /namekian givemanuscript " + target.func_70005_c_() + ")"));
                 return;

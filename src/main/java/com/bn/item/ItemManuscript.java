@@ -2,6 +2,8 @@ package com.bn.item;
 
 import JinRyuu.JRMCore.JRMCoreH;
 
+import com.bn.rank.BNRanks;
+
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
@@ -45,14 +47,14 @@ public class ItemManuscript extends Item {
 
         // Only the value 1 means "already studied"; any other stored value lets the player study
         // it and spend one item.
-        int estudiado = JRMCoreH.getInt(player, "bnkManuscrito");
+        int estudiado = JRMCoreH.getInt(player, BNRanks.NBT_MANUSCRIPT);
         if (estudiado == 1) {
             player.func_145747_a(new ChatComponentText("§7Ya has estudiado el Manuscrito del Patriarca."));
             return stack;
         }
 
         // Aprende la técnica (permanente).
-        JRMCoreH.setInt(1, player, "bnkManuscrito");
+        JRMCoreH.setInt(1, player, BNRanks.NBT_MANUSCRIPT);
 
         // Se consume el ítem (1 uso).
         stack.field_77994_a--;

@@ -247,7 +247,7 @@ public class BNRanks extends WorldSavedData {
     public int getKamiDetectLevel() {
         // The setter stores any value, and this clamps it to 0..5 on read: 7 reads as 5, and -2 as
         // 0.
-        return Math.min(5, Math.max(0, kamiDetectLevel));
+        return Math.min(RankUpgrades.MAX_DETECT, Math.max(0, kamiDetectLevel));
     }
 
     public void setKamiDetectLevel(int level) {
@@ -302,11 +302,11 @@ public class BNRanks extends WorldSavedData {
 
     public int getBlessMaxLevel() {
         // Clamped to 1..3 on read; setBlessMaxLevel stores any value.
-        return Math.min(3, Math.max(1, blessMaxLevel));
+        return Math.min(RankUpgrades.MAX_BLESS, Math.max(1, blessMaxLevel));
     }
 
     public int getBlessBuffLevel() {
-        return Math.min(3, Math.max(1, blessBuffLevel));
+        return Math.min(RankUpgrades.MAX_BLESS, Math.max(1, blessBuffLevel));
     }
 
     public void setBlessMaxLevel(int level) {

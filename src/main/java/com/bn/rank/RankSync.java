@@ -1,6 +1,7 @@
 package com.bn.rank;
 
 import com.bn.BetterNamekians;
+import com.bn.client.BNClientState;
 import com.bn.network.BNNetwork;
 import com.bn.network.MessageSyncRank;
 
@@ -24,11 +25,10 @@ public class RankSync {
 	public static void sendTo(EntityPlayerMP player) {
 		try {
 			BNRanks r = BNRanks.get();
-			// Role codes: 0 = none, 1 = Patriarch, 2 = Kami. Patriarch wins if a player holds
-			// both.
-			byte role = 0;
-			if (r.isPatriarch(player)) role = 1;
-			else if (r.isKami(player)) role = 2;
+			// Patriarch wins if a player holds both.
+			byte role = BNClientState.RANK_NONE;
+			if (r.isPatriarch(player)) role = BNClientState.RANK_PATRIARCH;
+			else if (r.isKami(player)) role = BNClientState.RANK_KAMI;
 			// Only the role depends on the receiver. The upgrade levels sent are the same for
 			// everyone.
 			BNNetwork.INSTANCE.sendTo(new MessageSyncRank(role,
