@@ -43,10 +43,10 @@ public class DragonInteractHandler {
 
         try {
             // 1) Deseos configurables por rango
-            BNRanks ranksRef = BNRanks.get();
+            BNRanks ranks = BNRanks.get();
             int wishes = isShenron
-                    ? WishUpgrades.shenronWishes(ranksRef.getShenronCountLevel())
-                    : WishUpgrades.porungaWishes(ranksRef.getPorungaCountLevel());
+                    ? WishUpgrades.shenronWishes(ranks.getShenronCountLevel())
+                    : WishUpgrades.porungaWishes(ranks.getPorungaCountLevel());
             // Wish count and dragon type are written before the replacement spawns. The 0/1 here
             // and the 2/3 in the GUI message must stay paired with isShenron.
             JRMCoreH.setInt(wishes, player, "jrmcWishes");

@@ -56,17 +56,16 @@ public class SphereSummons {
 		}
 
 		// set FIJO por rol: el Patriarca invoca SIEMPRE Porunga, el Kami SIEMPRE Shenron.
-		boolean usePorunga = patriarch;
-		int wishes = usePorunga ? WishUpgrades.porungaWishes(r.getPorungaCountLevel())
+		int wishes = patriarch ? WishUpgrades.porungaWishes(r.getPorungaCountLevel())
 								: WishUpgrades.shenronWishes(r.getShenronCountLevel());
 
 		// deseos disponibles y tipo de dragón, directamente en los datos DBC del jugador
 		JRMCoreH.setInt(wishes, player, "jrmcWishes");
-		JRMCoreH.setInt(usePorunga ? 1 : 0, player, "jrmcDrgn");
+		JRMCoreH.setInt(patriarch ? 1 : 0, player, "jrmcDrgn");
 
 		// spawn manual del dragón visual + pedir el wish GUI
 		try {
-			Entity dragon = (usePorunga ? new EntityPorunga2(player.field_70170_p) : new EntityDragon2(player.field_70170_p));
+			Entity dragon = patriarch ? new EntityPorunga2(player.field_70170_p) : new EntityDragon2(player.field_70170_p);
 			// frente al jugador (yaw + 180), al lado, para que no lo tape
 			dragon.func_70012_b(player.field_70165_t + 3.0D, player.field_70163_u, player.field_70161_v, player.field_70177_z + 180.0f, 0.0f);
 			player.field_70170_p.func_72838_d(dragon);
@@ -76,10 +75,10 @@ public class SphereSummons {
 		// The cooldown is recorded even when the spawn failed, since that catch only logs.
 		if (patriarch) r.setPatriarchLastSummon(now); else r.setKamiLastSummon(now);
 		// 2 = Shenron, 3 = Porunga
-		BNNetwork.INSTANCE.sendTo(new MessageOpenWishGui(usePorunga ? 3 : 2), player);
-		player.func_145747_a(new ChatComponentText("§2El dragón " + (usePorunga ? "Porunga" : "Shenron")
+		BNNetwork.INSTANCE.sendTo(new MessageOpenWishGui(patriarch ? 3 : 2), player);
+		player.func_145747_a(new ChatComponentText("§2El dragón " + (patriarch ? "Porunga" : "Shenron")
 				+ " ha respondido a tu llamada: §a" + wishes + " deseos§2."));
-		BetterNamekians.LOG.info("summonspheres: " + player.func_70005_c_() + (patriarch ? " (Patriarca)" : " (Kami)") + " -> " + wishes + " deseos, " + (usePorunga ? "Porunga" : "Shenron"));
+		BetterNamekians.LOG.info("summonspheres: " + player.func_70005_c_() + (patriarch ? " (Patriarca)" : " (Kami)") + " -> " + wishes + " deseos, " + (patriarch ? "Porunga" : "Shenron"));
 	}
 
 	public static int clamp(int v) { return v < 1 ? 1 : (v > MAX_LEVEL ? MAX_LEVEL : v); }
